@@ -1,0 +1,17 @@
+#version 330
+
+#moj_import <minecraft:dynamictransforms.glsl>
+
+uniform sampler2D Sampler0;
+
+in vec2 texCoord0;
+
+out vec4 fragColor;
+
+void main() {
+    vec4 color = texture(Sampler0, texCoord0) * ColorModulator;
+    if (color.a == 0.0) {
+        discard;
+    }
+    fragColor = color;
+}
