@@ -44,7 +44,7 @@ public final class RenderSystem {
     public static class Device {
         public GpuBuffer createBuffer(Supplier<String> label, int usage, ByteBuffer data) {
             System.out.println("render: createBuffer '" + label.get() + "' " + data.remaining() + " bytes");
-            ByteBuffer copy = ByteBuffer.allocate(data.remaining()).order(data.order()).put(data.duplicate());
+            ByteBuffer copy = ByteBuffer.allocate(data.remaining()).put(data.duplicate());
             return new GpuBuffer(label.get(), copy.flip());
         }
 

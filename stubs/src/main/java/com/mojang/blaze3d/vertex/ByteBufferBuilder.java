@@ -2,13 +2,12 @@
 package com.mojang.blaze3d.vertex;
 
 import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 
 public class ByteBufferBuilder implements AutoCloseable {
     final ByteBuffer buffer;
 
     private ByteBufferBuilder(int size) {
-        buffer = ByteBuffer.allocate(size).order(ByteOrder.nativeOrder());
+        buffer = ByteBuffer.allocate(size);
     }
 
     /** A builder that can't grow past its size. */
