@@ -98,7 +98,7 @@ public class BloodMoonDirector extends SavedData {
     boolean forceBloodMoon;
     int nightCounter;
     boolean randomBloodMoonTonight;
-    int lastRolledDay;
+    int lastRolledDay = -1;
 
     // --- Тиры / фазы Кровавой луны (сохраняются через Codec) ---
     int bloodMoonTier = 1; // 0=Малая Кровавая луна, 1=Кровавая луна, 2=Шторм крови

@@ -108,11 +108,12 @@ public class MinecraftServer {
         Files.writeString(worldFolder.resolve("level.json"), time.toString());
     }
 
-    /** Saves and ends the server; the client leaves the world. */
+    /** Saves and ends the server; the client leaves the world and goes on ticking without it. */
     public void halt() throws IOException {
         save();
         running = false;
         Minecraft.getInstance().setLevel(null, null);
+        Minecraft.getInstance().tick();
         ServerLifecycleHooks.setCurrentServer(null);
     }
 

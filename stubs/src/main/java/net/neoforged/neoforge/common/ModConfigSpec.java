@@ -29,7 +29,7 @@ public class ModConfigSpec {
     public void load(Path file) throws java.io.IOException {
         this.file = file;
         Files.createDirectories(file.getParent());
-        try (CommentedFileConfig config = CommentedFileConfig.builder(file, TomlFormat.instance()).preserveInsertionOrder().build()) {
+        try (CommentedFileConfig config = CommentedFileConfig.builder(file, TomlFormat.instance()).preserveInsertionOrder().sync().build()) {
             config.load();
             for (ConfigValue<?> value : values) value.load(config.get(value.path));
         }
@@ -38,7 +38,7 @@ public class ModConfigSpec {
 
     private void save() {
         if (file == null) return;
-        try (CommentedFileConfig config = CommentedFileConfig.builder(file, TomlFormat.instance()).preserveInsertionOrder().build()) {
+        try (CommentedFileConfig config = CommentedFileConfig.builder(file, TomlFormat.instance()).preserveInsertionOrder().sync().build()) {
             for (ConfigValue<?> value : values) {
                 config.set(value.path, value.value);
                 config.setComment(value.path, " " + value.comment);
