@@ -34,7 +34,7 @@ class HostTest {
         String out = Console.run(Console.folder("schedule.chance = 1.0", "schedule.phaseCount = 99", "schedule.tiersEnabled = \"yes\"",
                 "spawning.bloodMoonMobEffects = [\"minecraft:speed;100;2\", \"Not An Id;1;1\"]"),
                 "time set 11990", "tick 20", "summon zombie", "bbm status", "bbm tier", "entities");
-        assertTrue(out.contains("[Dev] The blood moon is rising..."), out);
+        assertTrue(Console.after(out, "tick 20").contains("rising..."), out);
         assertTrue(Console.after(out, "bbm status").contains("Phase 1/3"), out);
         assertTrue(Console.after(out, "entities").contains("effects [minecraft:speed amplifier 2]"), out);
     }
