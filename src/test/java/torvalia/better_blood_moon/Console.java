@@ -54,6 +54,7 @@ final class Console {
     /** What the host printed for the last time it ran the line, up to the next line. */
     static String after(String output, String line) {
         String rest = output.substring(output.lastIndexOf("> " + line + "\n") + line.length() + 3);
-        return rest.contains("\n> ") ? rest.substring(0, rest.indexOf("\n> ")) : rest;
+        int end = ("\n" + rest).indexOf("\n> ");
+        return end < 0 ? rest : rest.substring(0, end);
     }
 }
