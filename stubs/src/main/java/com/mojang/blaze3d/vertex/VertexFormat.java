@@ -3,7 +3,7 @@ package com.mojang.blaze3d.vertex;
 
 public record VertexFormat(String name, int getVertexSize) {
     public enum IndexType {
-        SHORT, INT
+        INT
     }
 
     @Override

@@ -2,5 +2,5 @@
 package net.minecraft.world.entity;
 
 public enum EntitySpawnReason {
-    NATURAL, CHUNK_GENERATION, COMMAND
+    NATURAL, CHUNK_GENERATION
 }
