@@ -273,7 +273,7 @@ public class BloodMoonDirector extends SavedData {
         if (!this.bloodMoon && !wasScheduled) {
             ServerLevel level = ServerLifecycleHooks.getCurrentServer().getLevel(Level.OVERWORLD);
             if (level != null && this.pendingTier < 0) {
-                this.pendingTier = rollTier(level);
+                this.pendingTier = this.forcedTier >= 0 ? this.forcedTier : rollTier(level);
             }
         }
         this.setDirty();
