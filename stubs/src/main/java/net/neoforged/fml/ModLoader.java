@@ -45,6 +45,7 @@ public final class ModLoader {
             URL toml = tomls.nextElement();
             Path root = Path.of(toml.toURI()).getParent().getParent();
             List<Class<?>> mods = classesWith(root, Mod.class);
+            List<Class<?>> subscribers = classesWith(root, EventBusSubscriber.class);
             for (Config mod : new TomlParser().parse(toml).<List<Config>>get("mods")) {
                 String modId = mod.get("modId");
                 System.out.println("Loading " + modId + " (" + mod.get("displayName") + " " + mod.get("version") + ")");
@@ -52,7 +53,7 @@ public final class ModLoader {
                 for (Class<?> modClass : mods) {
                     if (modClass.getAnnotation(Mod.class).value().equals(modId)) modClass.getConstructor(ModContainer.class).newInstance(container);
                 }
-                for (Class<?> subscriber : classesWith(root, EventBusSubscriber.class)) {
+                for (Class<?> subscriber : subscribers) {
                     if (subscriber.getAnnotation(EventBusSubscriber.class).modid().equals(modId)) register(subscriber, container.getEventBus());
                 }
                 MODS.add(container);
