@@ -17,7 +17,7 @@ public final class Main {
     }
 
     /** Loads the mods (once per process), starts a server on the game folder and runs each line until stop or the end of input. */
-    public static MinecraftServer run(Path gameFolder, Iterator<String> lines) throws Exception {
+    public static void run(Path gameFolder, Iterator<String> lines) throws Exception {
         ModLoader.load();
         ModLoader.loadConfigs(gameFolder.resolve("config"));
         MinecraftServer server = new MinecraftServer(gameFolder);
@@ -29,6 +29,5 @@ public final class Main {
             server.runCommand(line);
         }
         if (server.isRunning()) server.halt();
-        return server;
     }
 }

@@ -9,7 +9,6 @@ import net.minecraft.world.phys.Vec3;
 
 public class ItemEntity extends Entity {
     private final ItemStack item;
-    private int pickupDelay;
 
     public ItemEntity(Level level, double x, double y, double z, ItemStack item) {
         super(EntityType.ITEM, level);
@@ -17,8 +16,8 @@ public class ItemEntity extends Entity {
         setPos(new Vec3(x, y, z));
     }
 
+    /** Nobody picks items up in the host, so there is no delay to keep. */
     public void setDefaultPickUpDelay() {
-        pickupDelay = 10;
     }
 
     public ItemStack getItem() {
