@@ -58,7 +58,7 @@ class CommandsTest {
 
     @Test
     void tierSetTakesAnyCaseAndAliasesAndClearUndoesIt() throws Exception {
-        String out = Console.run(Console.folder(), "bbm tier", "bbm tier set STORM", "/bbm tier set small", "bbm tier",
+        String out = Console.run(Console.folder(), "bbm tier", "bbm tier set STORM", "/bbm tier set 小型", "bbm tier",
                 "bbm tier set huge", "bbm tier clear", "bbm force", "time set 11990", "tick 20");
         assertTrue(out.contains("> bbm tier\n[Better Blood Moon] Tier weights: minor 50, major 40, storm 10\nNo tier is forced: the weights decide."), out);
         assertTrue(out.contains("The next blood moon will be a Blood Storm."), out);

@@ -98,7 +98,7 @@ public class BloodMoonCommands {
                         .executes(ctx -> executeTierStatus(ctx.getSource()))
                         // /<root> tier set <intensity>
                         .then(Commands.literal("set")
-                                .then(Commands.argument("intensity", StringArgumentType.word())
+                                .then(Commands.argument("intensity", StringArgumentType.greedyString())
                                         .suggests((ctx, b) -> {
                                             for (String s : TIER_SUGGESTIONS) b.suggest(s);
                                             return b.buildFuture();
@@ -111,7 +111,7 @@ public class BloodMoonCommands {
 
                 // /<root> weights <minor;major;storm>
                 .then(Commands.literal("weights")
-                        .then(Commands.argument("weights", StringArgumentType.word())
+                        .then(Commands.argument("weights", StringArgumentType.greedyString())
                                 .suggests((ctx, b) -> {
                                     // Suggests the current weights, so an edit starts from the
                                     // values already in use.

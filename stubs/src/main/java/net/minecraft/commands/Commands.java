@@ -55,6 +55,7 @@ import net.neoforged.neoforge.event.entity.player.CanPlayerSleepEvent;
 import static com.mojang.brigadier.arguments.IntegerArgumentType.getInteger;
 import static com.mojang.brigadier.arguments.IntegerArgumentType.integer;
 import static com.mojang.brigadier.arguments.StringArgumentType.getString;
+import static com.mojang.brigadier.arguments.StringArgumentType.greedyString;
 import static com.mojang.brigadier.arguments.StringArgumentType.word;
 
 public class Commands {
@@ -86,7 +87,7 @@ public class Commands {
                 .then(literal("lit").executes(c -> spawn(c, true)))));
         dispatcher.register(literal("kill").executes(c -> kill(false)).then(literal("void").executes(c -> kill(true))));
         dispatcher.register(literal("sleep").executes(c -> sleep()));
-        dispatcher.register(literal("setblock").then(xyz(null, argument("block", word()).executes(this::setBlock))));
+        dispatcher.register(literal("setblock").then(xyz(null, argument("block", greedyString()).executes(this::setBlock))));
         dispatcher.register(literal("use").then(xyz(c -> use(blockPos(c)), null)));
         dispatcher.register(literal("break").then(xyz(c -> breakBlock(blockPos(c)), null)));
         dispatcher.register(literal("block").then(xyz(c -> block(blockPos(c)), null)));

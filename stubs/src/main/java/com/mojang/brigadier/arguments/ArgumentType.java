@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's ArgumentType: parses one word of a command line.
+// Stand-in for Brigadier's ArgumentType: parses one word of a command line, or the rest of it.
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
