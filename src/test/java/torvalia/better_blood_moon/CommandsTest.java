@@ -40,7 +40,7 @@ class CommandsTest {
     void statusShowsTheForecastTierAndPhase() throws Exception {
         String out = Console.run(Console.folder("schedule.chance = 1.0", "schedule.tierWeights = \"0;0;1\""),
                 "tick 1", "bbm status", "time set 11990", "tick 4010", "bbm status");
-        assertEquals("[Better Blood Moon] Blood moon forecast:\nThe signs point to a blood moon tonight (100%)\nBlood Moon",
+        assertEquals("[Better Blood Moon] Blood moon forecast:\nThe signs point to a blood moon tonight (100%)\nBlood Storm",
                 Console.after(out.substring(0, out.indexOf("> time set")), "bbm status").strip());
         assertTrue(Console.after(out, "bbm status").startsWith("[Better Blood Moon] Blood moon forecast:\nA blood moon is active (100%)\nBlood Storm\nPhase 2/3\n"), out);
     }

@@ -214,7 +214,7 @@ public class BloodMoonCommands {
 
         // line 2 tier
         if (handler.isBloodMoonActive() || handler.isRandomTonight()) {
-            source.sendSuccess(() -> Component.translatable("text.better_blood_moon.tier." + tierKeyName(handler.getBloodMoonTier())), false);
+            source.sendSuccess(() -> Component.translatable("text.better_blood_moon.tier." + tierKeyName(handler.predictTier(overworld))), false);
         }
 
 
