@@ -73,8 +73,8 @@ class SpawnRulesTest {
 
     @Test
     void malformedEntriesAreSkippedAndMissingFieldsTakeTheirDefaults() {
-        BloodMoonConfig.BLOOD_MOON_SPAWN_POOL.set(List.of("", "minecraft:cow;5", "Bad Id;1", "minecraft:nothing", "minecraft:zombie;0;2", "minecraft:spider;x;3;1"));
-        assertEquals("[zombie 1 2-4, spider 100 3-3]", roster(List.of()));
+        BloodMoonConfig.BLOOD_MOON_SPAWN_POOL.set(List.of("", "minecraft:cow;5", "Bad Id;1", "minecraft:nothing", "minecraft:zombie;0;2", "minecraft:spider;x;3;1", "minecraft:skeleton;5;6"));
+        assertEquals("[zombie 1 2-4, spider 100 3-3, skeleton 5 6-6]", roster(List.of()));
         BloodMoonConfig.BLOOD_MOON_MOB_EFFECTS.set(List.of("minecraft:strength;;", "minecraft:nope;1;1", "minecraft:speed;100;x"));
         assertEquals("[minecraft:strength 14400 0, minecraft:speed 100 0]", BloodMoonConfig.getBloodMoonMobEffects().stream()
                 .map(e -> BuiltInRegistries.MOB_EFFECT.getKey(e.effect.value()) + " " + e.duration + " " + e.amplifier).toList().toString());

@@ -384,10 +384,10 @@ public class BloodMoonConfig {
 				// picked.
 				int weight = p.length > 1 ? Math.max(1, parseIntSafe(p[1], 100)) : 100;
 				int min = p.length > 2 ? Math.max(1, parseIntSafe(p[2], 1)) : 1;
-				// Max falls back to 4 and is otherwise raised to at least min. For example
+				// Max falls back to 4 and either way is raised to at least min. For example
 				// 'minecraft:zombie;0;2' gives weight 1, min 2, max 4, and
 				// 'minecraft:zombie;50;3;1' gives min 3, max 3.
-				int max = p.length > 3 ? Math.max(min, parseIntSafe(p[3], 4)) : 4;
+				int max = Math.max(min, p.length > 3 ? parseIntSafe(p[3], 4) : 4);
 				result.add(new Weighted<>(new MobSpawnSettings.SpawnerData((EntityType) type, min, max), weight));
 			}
 			cachedSpawnPool = result;
