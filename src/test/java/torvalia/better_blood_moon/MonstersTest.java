@@ -38,7 +38,7 @@ class MonstersTest {
 
     @Test
     void monstersKilledDuringTheMoonDropBonusLootAndMoreExperience() throws Exception {
-        String[] config = {"spawning.bloodMoonDrops = [\"minecraft:iron_ingot;1.0;2;2\", \"bad entry!\"]", "spawning.bloodMoonXpMult = 1.5"};
+        String[] config = {"spawning.bloodMoonDrops = [\"minecraft:iron_ingot;1.0;2;2\", \"bad entry!\", \";;\"]", "spawning.bloodMoonXpMult = 1.5"};
         String out = night(config, "summon zombie", "summon cow", "kill");
         assertTrue(out.contains("Zombie died, drops [2 Iron Ingot, 1 Rotten Flesh], XP 8\nCow died, drops [], XP 1"), out);
         out = Console.run(Console.folder(config), "summon zombie", "kill");

@@ -24,7 +24,7 @@ public class BloodMoonConfig {
 	// Reject structurally-bad entries at edit time (id part that doesn't parse), so a bad line is
 	// dropped. Whether the referenced id actually exists in a registry is NOT checked here.
 	private static final Predicate<Object> ENTRY_HAS_VALID_ID = obj -> obj instanceof String s
-		&& !s.isBlank() && Identifier.tryParse(s.split(";")[0].trim()) != null;
+		&& !s.isBlank() && s.split(";").length > 0 && Identifier.tryParse(s.split(";")[0].trim()) != null;
 
 	public static final ModConfigSpec.BooleanValue NO_SLEEP = BUILDER
 		.comment("Whether players are not able to sleep on a bloodmoon")
@@ -404,7 +404,7 @@ public class BloodMoonConfig {
 		String[] parts = entry.split(";");
 		// This is the same id check as ENTRY_HAS_VALID_ID. Callers still look the id up in a
 		// registry and skip it when the lookup fails.
-		if (Identifier.tryParse(parts[0].trim()) == null) return null;
+		if (parts.length == 0 || Identifier.tryParse(parts[0].trim()) == null) return null;
 		return parts;
 	}
 
