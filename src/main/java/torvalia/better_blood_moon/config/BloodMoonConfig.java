@@ -12,6 +12,7 @@ import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.biome.MobSpawnSettings;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
@@ -326,7 +327,7 @@ public class BloodMoonConfig {
 				if (p == null) continue; // skip malformed entries
 				Identifier id = Identifier.tryParse(p[0].trim());
 				Item item = BuiltInRegistries.ITEM.getValue(id);
-				if (item == null) continue;
+				if (item == null || item == Items.AIR) continue;
 				// The chance is taken as written. Double.parseDouble also accepts forms like
 				// '1e-1', 'NaN' and 'Infinity'.
 				double chance = p.length > 1 ? parseDoubleSafe(p[1], 1.0) : 1.0;

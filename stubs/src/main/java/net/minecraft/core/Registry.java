@@ -13,9 +13,17 @@ public class Registry<T> {
     private final ResourceKey<? extends Registry<T>> key;
     private final Map<Identifier, T> byId = new LinkedHashMap<>();
     private final Map<T, Identifier> byValue = new LinkedHashMap<>();
+    @Nullable
+    private final Identifier defaultId;
 
     public Registry(ResourceKey<? extends Registry<T>> key) {
+        this(key, null);
+    }
+
+    /** A defaulted registry: an unknown id gives the value registered under defaultId, not null. */
+    public Registry(ResourceKey<? extends Registry<T>> key, @Nullable Identifier defaultId) {
         this.key = key;
+        this.defaultId = defaultId;
     }
 
     public static <V extends T, T> V register(Registry<T> registry, String path, V value) {
@@ -34,7 +42,8 @@ public class Registry<T> {
 
     @Nullable
     public T getValue(@Nullable Identifier id) {
-        return byId.get(id);
+        T value = byId.get(id);
+        return value != null || defaultId == null ? value : byId.get(defaultId);
     }
 
     @Nullable

@@ -16,7 +16,7 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 
 public final class BuiltInRegistries {
     public static final Registry<Block> BLOCK = new Registry<>(Registries.BLOCK);
-    public static final Registry<Item> ITEM = new Registry<>(Registries.ITEM);
+    public static final Registry<Item> ITEM = new Registry<>(Registries.ITEM, Identifier.withDefaultNamespace("air"));
     public static final Registry<BlockEntityType<?>> BLOCK_ENTITY_TYPE = new Registry<>(Registries.BLOCK_ENTITY_TYPE);
     public static final Registry<EntityType<?>> ENTITY_TYPE = new Registry<>(ResourceKey.create(Identifier.withDefaultNamespace("root"), Identifier.withDefaultNamespace("entity_type")));
     public static final Registry<MobEffect> MOB_EFFECT = new Registry<>(ResourceKey.create(Identifier.withDefaultNamespace("root"), Identifier.withDefaultNamespace("mob_effect")));
