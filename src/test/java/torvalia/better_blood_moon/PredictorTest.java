@@ -20,7 +20,7 @@ class PredictorTest {
 
     @Test
     void aPlacedPredictorTicksAndItsTierFollowsTheForecast() throws Exception {
-        String out = Console.run(Console.folder("schedule.tierWeights = \"1;0;0\""), PLACE, "tick 20", "bbm tier set storm", "bbm force", "tick 19", "block 3 64 0", "tick 1",
+        String out = Console.run(Console.folder("schedule.tierWeights = \"1;0;0\""), PLACE, "tick 20", "bbm force", "bbm stop", "bbm tier set storm", "bbm force", "tick 19", "block 3 64 0", "tick 1",
                 "block 3 64 0", "bbm tier set minor", "tick 20", "block 3 64 0", "bbm stop", "tick 20", "block 3 64 0");
         assertEquals(List.of("tier=0", "tier=3", "tier=1", "tier=0"),
                 out.lines().filter(l -> l.startsWith("better_blood_moon:predictor[")).map(l -> l.substring(28, 34)).toList());

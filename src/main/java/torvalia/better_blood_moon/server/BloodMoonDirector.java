@@ -272,7 +272,7 @@ public class BloodMoonDirector extends SavedData {
         // Для будущей ночи фиксируем (или досчитываем) тир сразу — чтобы прогноз отразил его.
         if (!this.bloodMoon && !wasScheduled) {
             ServerLevel level = ServerLifecycleHooks.getCurrentServer().getLevel(Level.OVERWORLD);
-            if (level != null && this.pendingTier < 0) {
+            if (level != null && (this.pendingTier < 0 || this.forcedTier >= 0)) {
                 this.pendingTier = this.forcedTier >= 0 ? this.forcedTier : rollTier(level);
             }
         }
