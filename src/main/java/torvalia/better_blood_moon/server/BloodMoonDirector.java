@@ -458,6 +458,7 @@ public class BloodMoonDirector extends SavedData {
 
     public void setNightCounter(int counter) {
         this.nightCounter = counter;
+        this.setDirty();
     }
 
     public static void applyBloodMoonBuffs(Mob mob) {
