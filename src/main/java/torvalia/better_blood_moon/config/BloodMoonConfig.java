@@ -25,7 +25,7 @@ public class BloodMoonConfig {
 	// Reject structurally-bad entries at edit time (id part that doesn't parse), so a bad line is
 	// dropped. Whether the referenced id actually exists in a registry is NOT checked here.
 	private static final Predicate<Object> ENTRY_HAS_VALID_ID = obj -> obj instanceof String s
-		&& !s.isBlank() && s.split(";").length > 0 && Identifier.tryParse(s.split(";")[0].trim()) != null;
+		&& splitValidEntry(s) != null;
 
 	public static final ModConfigSpec.BooleanValue NO_SLEEP = BUILDER
 		.comment("Whether players are not able to sleep on a bloodmoon")
