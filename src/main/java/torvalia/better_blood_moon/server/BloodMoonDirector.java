@@ -40,53 +40,33 @@ public class BloodMoonDirector extends SavedData {
     private static final double PHASE_MIN = 0.8;
     private static final double PHASE_MAX = 1.4;
 
-    public static final SavedDataType<BloodMoonDirector> TYPE = new SavedDataType<BloodMoonDirector>(
+    public static final SavedDataType<BloodMoonDirector> TYPE = new SavedDataType<>(
         DATA_ID,
         BloodMoonDirector::new,
         RecordCodecBuilder.create(instance -> {
             return instance.group(
-                Codec.BOOL.fieldOf("bloodMoon").forGetter((h) -> {
-                    return h.bloodMoon;
-                }),
-                Codec.BOOL.fieldOf("forceBloodMoon").forGetter((h) -> {
-                    return h.forceBloodMoon;
-                }),
-                Codec.INT.fieldOf("nightCounter").forGetter((h) -> {
-                    return h.nightCounter;
-                }),
-                Codec.BOOL.fieldOf("randomBloodMoonTonight").orElse(false).forGetter((h) -> {
-                    return h.randomBloodMoonTonight;
-                }),
-                Codec.INT.fieldOf("lastRolledDay").orElse(-1).forGetter((h) -> {
-                    return h.lastRolledDay;
-                }),
-                Codec.INT.fieldOf("bloodMoonTier").orElse(1).forGetter((h) -> {
-                    return h.bloodMoonTier;
-                }),
-                Codec.INT.fieldOf("phase").orElse(0).forGetter((h) -> {
-                    return h.phase;
-                }),
-                Codec.INT.fieldOf("lastPhase").orElse(-1).forGetter((h) -> {
-                    return h.lastPhase;
-                }),
-                Codec.INT.fieldOf("pendingTier").orElse(-1).forGetter((h) -> {
-                    return h.pendingTier;
-                }),
-                Codec.INT.fieldOf("forcedTier").orElse(-1).forGetter((h) -> {
-                    return h.forcedTier;
-                })
+                Codec.BOOL.fieldOf("bloodMoon").forGetter(h -> h.bloodMoon),
+                Codec.BOOL.fieldOf("forceBloodMoon").forGetter(h -> h.forceBloodMoon),
+                Codec.INT.fieldOf("nightCounter").forGetter(h -> h.nightCounter),
+                Codec.BOOL.fieldOf("randomBloodMoonTonight").orElse(false).forGetter(h -> h.randomBloodMoonTonight),
+                Codec.INT.fieldOf("lastRolledDay").orElse(-1).forGetter(h -> h.lastRolledDay),
+                Codec.INT.fieldOf("bloodMoonTier").orElse(1).forGetter(h -> h.bloodMoonTier),
+                Codec.INT.fieldOf("phase").orElse(0).forGetter(h -> h.phase),
+                Codec.INT.fieldOf("lastPhase").orElse(-1).forGetter(h -> h.lastPhase),
+                Codec.INT.fieldOf("pendingTier").orElse(-1).forGetter(h -> h.pendingTier),
+                Codec.INT.fieldOf("forcedTier").orElse(-1).forGetter(h -> h.forcedTier)
             ).apply(instance, (bloodMoon, forceBloodMoon, nightCounter, randomBloodMoonTonight, lastRolledDay, bloodMoonTier, phase, lastPhase, pendingTier, forcedTier) -> {
                 BloodMoonDirector h = new BloodMoonDirector();
-                h.bloodMoon = (Boolean) bloodMoon;
-                h.forceBloodMoon = (Boolean) forceBloodMoon;
-                h.nightCounter = (Integer) nightCounter;
-                h.randomBloodMoonTonight = (Boolean) randomBloodMoonTonight;
-                h.lastRolledDay = (Integer) lastRolledDay;
-                h.bloodMoonTier = (Integer) bloodMoonTier;
-                h.phase = (Integer) phase;
-                h.lastPhase = (Integer) lastPhase;
-                h.pendingTier = (Integer) pendingTier;
-                h.forcedTier = (Integer) forcedTier;
+                h.bloodMoon = bloodMoon;
+                h.forceBloodMoon = forceBloodMoon;
+                h.nightCounter = nightCounter;
+                h.randomBloodMoonTonight = randomBloodMoonTonight;
+                h.lastRolledDay = lastRolledDay;
+                h.bloodMoonTier = bloodMoonTier;
+                h.phase = phase;
+                h.lastPhase = lastPhase;
+                h.pendingTier = pendingTier;
+                h.forcedTier = forcedTier;
                 return h;
             });
         }),
@@ -180,7 +160,7 @@ public class BloodMoonDirector extends SavedData {
                         if (BloodMoonConfig.SEND_MESSAGE.get()) {
                             String startKey = "text.better_blood_moon.notify.start." + tierKeyName(this.bloodMoonTier);
                             for (Player player : level.players()) {
-                                player.sendSystemMessage((Component.translatable(startKey)).setStyle(Style.EMPTY.withColor(TextColor.fromRgb(16711680))));
+                                player.sendSystemMessage(Component.translatable(startKey).setStyle(Style.EMPTY.withColor(TextColor.fromRgb(16711680))));
                             }
                         }
                         if (this.nightCounter == 0 && BloodMoonConfig.NTH_NIGHT.get() != 0) {
@@ -201,7 +181,7 @@ public class BloodMoonDirector extends SavedData {
 
     private void rollRandomIfNeeded(ServerLevel level) {
         long day = level.getDefaultClockTime() / 24000L;
-        if (day != (long) this.lastRolledDay) {
+        if (day != this.lastRolledDay) {
             this.randomBloodMoonTonight = level.getRandom().nextDouble() < BloodMoonConfig.CHANCE.get();
             this.lastRolledDay = (int) day;
             // Наступил новый день — разыгрываем тир предстоящей Кровавой луны (по весам), учитывая заданный тир.
@@ -236,7 +216,7 @@ public class BloodMoonDirector extends SavedData {
             this.setDirty();
             if (!bloodMoon && notifyEnd && BloodMoonConfig.SEND_MESSAGE.get()) {
                 for (Player player : level.players()) {
-                    player.sendSystemMessage((Component.translatable("text.better_blood_moon.notify.end")).setStyle(Style.EMPTY.withColor(TextColor.fromRgb(11184810))));
+                    player.sendSystemMessage(Component.translatable("text.better_blood_moon.notify.end").setStyle(Style.EMPTY.withColor(TextColor.fromRgb(11184810))));
                 }
             }
 
