@@ -148,7 +148,7 @@ public class ClientDirector {
                 sin = Math.sin(difTime * sinMax);
 
                 // Фаза внутри ночи: 0..phases-1; днём остаётся 0.
-                int phases = Math.max(1, ((Integer) BloodMoonConfig.PHASE_COUNT.get()).intValue());
+                int phases = Math.max(1, BloodMoonConfig.PHASE_COUNT.get());
                 int phase = 0;
                 if (phases > 1) {
                     int t = (int) (rawTime % 24000L);

@@ -389,7 +389,7 @@ public class BloodMoonConfig {
 				// 'minecraft:zombie;0;2' gives weight 1, min 2, max 4, and
 				// 'minecraft:zombie;50;3;1' gives min 3, max 3.
 				int max = Math.max(min, p.length > 3 ? parseIntSafe(p[3], 4) : 4);
-				result.add(new Weighted<>(new MobSpawnSettings.SpawnerData((EntityType) type, min, max), weight));
+				result.add(new Weighted<>(new MobSpawnSettings.SpawnerData(type, min, max), weight));
 			}
 			cachedSpawnPool = result;
 		}

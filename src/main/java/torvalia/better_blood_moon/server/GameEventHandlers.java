@@ -17,7 +17,6 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.cubemob.Slime;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -47,7 +46,7 @@ public class GameEventHandlers {
         // The director lives only in overworld data storage. computeIfAbsent creates a fresh one
         // when none was saved.
         if (event.getLevel() instanceof ServerLevel level && level.dimension() == Level.OVERWORLD) {
-            BloodMoonDirector.INSTANCE = (BloodMoonDirector) level.getDataStorage().computeIfAbsent(BloodMoonDirector.TYPE);
+            BloodMoonDirector.INSTANCE = level.getDataStorage().computeIfAbsent(BloodMoonDirector.TYPE);
             BloodMoonDirector.INSTANCE.updateClients(level);
         }
     }
@@ -89,7 +88,7 @@ public class GameEventHandlers {
                 // the bound is clamped to 1 so nextInt stays valid and count equals min.
                 int count = drop.min + random.nextInt(Math.max(1, drop.max - drop.min + 1));
                 ItemEntity item = new ItemEntity(level, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5,
-                        new ItemStack((ItemLike) drop.item.value(), count));
+                        new ItemStack(drop.item.value(), count));
                 item.setDefaultPickUpDelay();
                 level.addFreshEntity(item);
             }
