@@ -22,6 +22,7 @@ import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.RenderNameTagEvent;
 
 import torvalia.better_blood_moon.config.BloodMoonConfig;
+import torvalia.better_blood_moon.lib.MobFlags;
 
 @EventBusSubscriber(modid = "better_blood_moon", value = Dist.CLIENT)
 public class ClientDirector {
@@ -117,7 +118,7 @@ public class ClientDirector {
         if (!BloodMoonConfig.RED_NAMES_ALWAYS_VISIBLE.get()) return;
 
         Entity entity = event.getEntity();
-        if (!entity.getPersistentData().getBooleanOr("bloodMoonColored", false)) return;
+        if (!entity.getPersistentData().getBooleanOr(MobFlags.MOB_COLORED, false)) return;
 
         // A block between the player and this entity hides the name, so it doesn't
         // give away the entity's position through walls / hills.

@@ -27,6 +27,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 import torvalia.better_blood_moon.config.BloodMoonConfig;
+import torvalia.better_blood_moon.lib.MobFlags;
 import torvalia.better_blood_moon.network.messages.StatusSyncPacket;
 
 public class BloodMoonDirector extends SavedData {
@@ -476,12 +477,12 @@ public class BloodMoonDirector extends SavedData {
 
         // Красим имена мобов, если BLOOD_MOON_NAME_COLOR != 0.
         int nameColor = BloodMoonConfig.BLOOD_MOON_NAME_COLOR.get();
-        boolean alreadyColored = mob.getPersistentData().getBooleanOr("bloodMoonColored", false);
+        boolean alreadyColored = mob.getPersistentData().getBooleanOr(MobFlags.MOB_COLORED, false);
         // Mobs that already carry a custom name are never renamed. The marker stops repeated
         // application from re-wrapping the name.
         if (nameColor != 0 && mob.getCustomName() == null && !alreadyColored) {
             // Маркер позволяет снять именно наше имя в removeBloodMoonBuffs.
-            mob.getPersistentData().putBoolean("bloodMoonColored", true);
+            mob.getPersistentData().putBoolean(MobFlags.MOB_COLORED, true);
             mob.setCustomName(mob.getName().copy().withStyle(style -> style.withColor(nameColor)));
             if (BloodMoonConfig.RED_NAMES_ALWAYS_VISIBLE.get()) {
                 mob.setCustomNameVisible(true); // чтобы было видно с расстояния
@@ -509,11 +510,11 @@ public class BloodMoonDirector extends SavedData {
             }
         }
 
-        if (mob.getPersistentData().getBooleanOr("bloodMoonColored", false)) {
+        if (mob.getPersistentData().getBooleanOr(MobFlags.MOB_COLORED, false)) {
             // Only names set by applyBloodMoonBuffs are cleared, because of the marker check.
             mob.setCustomName(null);
             mob.setCustomNameVisible(false);
-            mob.getPersistentData().remove("bloodMoonColored");
+            mob.getPersistentData().remove(MobFlags.MOB_COLORED);
         }
 
     }

@@ -32,6 +32,7 @@ import net.neoforged.neoforge.event.tick.EntityTickEvent;
 import net.neoforged.neoforge.event.tick.LevelTickEvent;
 
 import torvalia.better_blood_moon.config.BloodMoonConfig;
+import torvalia.better_blood_moon.lib.MobFlags;
 
 /**
  * Handles game events for the blood moon: loading the director, bonus drops and
@@ -60,7 +61,7 @@ public class GameEventHandlers {
         // Blood-moon mobs killed by falling out of the world drop nothing:
         // cancel the drop event entirely.
         if (event.getSource().is(DamageTypes.FELL_OUT_OF_WORLD)
-                && entity.getPersistentData().getBooleanOr("bloodMoonSpawned", false)) {
+                && entity.getPersistentData().getBooleanOr(MobFlags.MOB_SPAWNED, false)) {
             // Cancelling removes native loot as well. This check runs before the active-moon
             // check, so it still applies after the moon ends.
             event.setCanceled(true);
@@ -150,7 +151,7 @@ public class GameEventHandlers {
                 && !BloodMoonDirector.INSTANCE.isBloodMoonActive()
                 && event.getEntity().level().getGameTime() % 20 == 0
                 && event.getEntity().level().getRandom().nextFloat() <= 0.2f
-                && event.getEntity().getPersistentData().getBooleanOr("bloodMoonSpawned", false)) {
+                && event.getEntity().getPersistentData().getBooleanOr(MobFlags.MOB_SPAWNED, false)) {
             // Discarding removes the mob without a death, so no drops or XP follow.
             event.getEntity().discard();
         }
@@ -209,7 +210,7 @@ public class GameEventHandlers {
                 BloodMoonDirector.applyBloodMoonBuffs(mob);
                 // The flag goes into persistent data so it survives saves. Vanishing and the
                 // fell-out-of-world drop check both read it.
-                mob.getPersistentData().putBoolean("bloodMoonSpawned", true);
+                mob.getPersistentData().putBoolean(MobFlags.MOB_SPAWNED, true);
             }
         }
     }
