@@ -7,12 +7,13 @@ import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
 
 import torvalia.better_blood_moon.config.BloodMoonConfig;
+import torvalia.better_blood_moon.lib.ModConstants;
 import torvalia.better_blood_moon.network.NetworkHandler;
 import torvalia.better_blood_moon.registry.BlockRegistry;
 
 import org.slf4j.Logger;
 
-@Mod("better_blood_moon")
+@Mod(ModConstants.MOD_ID)
 public class BloodMoon {
 
     public static final Logger   LOGGER = LogUtils.getLogger();

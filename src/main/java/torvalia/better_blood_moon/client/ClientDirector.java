@@ -23,8 +23,9 @@ import net.neoforged.neoforge.client.event.RenderNameTagEvent;
 
 import torvalia.better_blood_moon.config.BloodMoonConfig;
 import torvalia.better_blood_moon.lib.MobFlags;
+import torvalia.better_blood_moon.lib.ModConstants;
 
-@EventBusSubscriber(modid = "better_blood_moon", value = Dist.CLIENT)
+@EventBusSubscriber(modid = ModConstants.MOD_ID, value = Dist.CLIENT)
 public class ClientDirector {
     public static ClientDirector INSTANCE = new ClientDirector();
 

@@ -39,12 +39,13 @@ import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 import net.neoforged.neoforge.client.event.ViewportEvent;
 
 import torvalia.better_blood_moon.config.BloodMoonConfig;
+import torvalia.better_blood_moon.lib.ModConstants;
 
 import org.joml.Matrix4f;
 import org.joml.Matrix4fStack;
 import org.joml.Vector4f;
 
-@EventBusSubscriber(modid = "better_blood_moon", value = Dist.CLIENT)
+@EventBusSubscriber(modid = ModConstants.MOD_ID, value = Dist.CLIENT)
 public class SkyEffects {
 
     private static final Vector4f RED_TINT = new Vector4f(1.0f, 0.1f, 0.1f, 1.0f);
@@ -178,9 +179,9 @@ public class SkyEffects {
 
         redMoonPipeline = RenderPipeline.builder(RenderPipelines.GLOBALS_SNIPPET)
                 .withBindGroupLayout(BindGroupLayouts.MATRICES_PROJECTION)
-                .withLocation(Identifier.fromNamespaceAndPath("better_blood_moon", "red_moon"))
-                .withVertexShader(Identifier.fromNamespaceAndPath("better_blood_moon", "core/red_moon"))
-                .withFragmentShader(Identifier.fromNamespaceAndPath("better_blood_moon", "core/red_moon"))
+                .withLocation(Identifier.fromNamespaceAndPath(ModConstants.MOD_ID, "red_moon"))
+                .withVertexShader(Identifier.fromNamespaceAndPath(ModConstants.MOD_ID, "core/red_moon"))
+                .withFragmentShader(Identifier.fromNamespaceAndPath(ModConstants.MOD_ID, "core/red_moon"))
                 .withBindGroupLayout(BindGroupLayouts.SAMPLER0)
                 .withVertexBinding(0, DefaultVertexFormat.POSITION_TEX)
                 .withPrimitiveTopology(PrimitiveTopology.QUADS)

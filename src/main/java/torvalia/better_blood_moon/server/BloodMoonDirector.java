@@ -28,12 +28,13 @@ import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 import torvalia.better_blood_moon.config.BloodMoonConfig;
 import torvalia.better_blood_moon.lib.MobFlags;
+import torvalia.better_blood_moon.lib.ModConstants;
 import torvalia.better_blood_moon.network.messages.StatusSyncPacket;
 
 public class BloodMoonDirector extends SavedData {
-    private static final Identifier DATA_ID = Identifier.fromNamespaceAndPath("better_blood_moon", "blood_moon_data");
-    private static final Identifier BLOOD_MOON_SPEED_ID = Identifier.fromNamespaceAndPath("better_blood_moon", "speed");
-    private static final Identifier BLOOD_MOON_FOLLOW_ID = Identifier.fromNamespaceAndPath("better_blood_moon", "follow");
+    private static final Identifier DATA_ID = Identifier.fromNamespaceAndPath(ModConstants.MOD_ID, "blood_moon_data");
+    private static final Identifier BLOOD_MOON_SPEED_ID = Identifier.fromNamespaceAndPath(ModConstants.MOD_ID, "speed");
+    private static final Identifier BLOOD_MOON_FOLLOW_ID = Identifier.fromNamespaceAndPath(ModConstants.MOD_ID, "follow");
 
     // Множитель усиления по тиру (0=Малая Кровавая луна, 1=Кровавая луна, 2=Шторм крови) — полоса 0.7×…1.5×.
     private static final double[] TIER_MULT = {0.7, 1.0, 1.5};

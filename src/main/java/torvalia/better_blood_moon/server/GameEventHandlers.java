@@ -33,13 +33,14 @@ import net.neoforged.neoforge.event.tick.LevelTickEvent;
 
 import torvalia.better_blood_moon.config.BloodMoonConfig;
 import torvalia.better_blood_moon.lib.MobFlags;
+import torvalia.better_blood_moon.lib.ModConstants;
 
 /**
  * Handles game events for the blood moon: loading the director, bonus drops and
  * XP, slime splitting, despawning of blood-moon mobs, sleep blocking, tagging and
  * buffing monsters that join the overworld, and spawn placement adjustments.
  */
-@EventBusSubscriber(modid = "better_blood_moon")
+@EventBusSubscriber(modid = ModConstants.MOD_ID)
 public class GameEventHandlers {
     @SubscribeEvent
     public static void onLevelLoad(LevelEvent.Load event) {
