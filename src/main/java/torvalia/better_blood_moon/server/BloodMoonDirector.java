@@ -162,7 +162,7 @@ public class BloodMoonDirector extends SavedData {
                         if (BloodMoonConfig.SEND_MESSAGE.get()) {
                             String startKey = "text.better_blood_moon.notify.start." + tierKeyName(this.bloodMoonTier);
                             for (Player player : level.players()) {
-                                player.sendSystemMessage(Component.translatable(startKey).setStyle(Style.EMPTY.withColor(TextColor.fromRgb(16711680))));
+                                player.sendSystemMessage(Component.translatable(startKey).setStyle(Style.EMPTY.withColor(TextColor.fromRgb(0xFF0000))));
                             }
                         }
                         if (this.nightCounter == 0 && BloodMoonConfig.NTH_NIGHT.get() != 0) {
@@ -218,7 +218,7 @@ public class BloodMoonDirector extends SavedData {
             this.setDirty();
             if (!bloodMoon && notifyEnd && BloodMoonConfig.SEND_MESSAGE.get()) {
                 for (Player player : level.players()) {
-                    player.sendSystemMessage(Component.translatable("text.better_blood_moon.notify.end").setStyle(Style.EMPTY.withColor(TextColor.fromRgb(11184810))));
+                    player.sendSystemMessage(Component.translatable("text.better_blood_moon.notify.end").setStyle(Style.EMPTY.withColor(TextColor.fromRgb(0xAAAAAA))));
                 }
             }
 
