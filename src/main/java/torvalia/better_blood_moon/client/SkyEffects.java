@@ -211,7 +211,7 @@ public class SkyEffects {
 
             try (MeshData meshData = bufferBuilder.buildOrThrow()) {
                 moonPhasesBuffer = RenderSystem.getDevice().createBuffer(
-                        () -> "BloodMoon moon phases", 32, meshData.vertexBuffer());
+                        () -> "BloodMoon moon phases", GpuBuffer.USAGE_VERTEX, meshData.vertexBuffer());
             }
         }
     }

@@ -4,6 +4,8 @@ package com.mojang.blaze3d.buffers;
 import java.nio.ByteBuffer;
 
 public record GpuBuffer(String label, ByteBuffer data) {
+    public static final int USAGE_VERTEX = 32;
+
     public GpuBufferSlice slice() {
         return new GpuBufferSlice(this, 0, data.limit());
     }
