@@ -39,11 +39,11 @@ public class ClientDirector {
      * With difTime spanning -12000..12000, sin is positive only at night (ticks 12000..24000),
      * peaks at 18000, and is negative by day.
      */
-    final float sinMax = 0.00026179937f; // π/12000 — один период синуса за игровые сутки
+    final float radiansPerTick = 0.00026179937f; // π/12000 — один период синуса за игровые сутки
     /**
-     * 6000 × d ≈ 0.4, so fogRemove peaks at 0.4 × intensity.
+     * 6000 × fogScale ≈ 0.4, so fogRemove peaks at 0.4 × intensity.
      */
-    float d   = 0.00006666667f;
+    float fogScale = 0.00006666667f;
 
     // Множитель интенсивности по tier кровавой луны (0..2).
     private static final double[] TIER_MULT = {0.70, 1.0, 1.50};
@@ -147,7 +147,7 @@ public class ClientDirector {
                 // For example, rawTime 42000 gives 18000 - 12000 = 6000 and sin = 1 (midnight),
                 // while 30000 gives -6000 and sin = -1 (noon).
                 float   difTime = (int) (rawTime % 24000L) - 12000;
-                sin = Math.sin(difTime * sinMax);
+                sin = Math.sin(difTime * radiansPerTick);
 
                 // Фаза внутри ночи: 0..phases-1; днём остаётся 0.
                 int phases = Math.max(1, BloodMoonConfig.PHASE_COUNT.get());
@@ -173,7 +173,7 @@ public class ClientDirector {
                 // lightSub = 315.
                 lightSub     = (float) (sin * 150.0f * intensity);
                 skyColorAdd  = (float) (sin * 0.1f   * intensity);
-                fogRemove    = (float) (sin * d * 6000.0f * intensity);
+                fogRemove    = (float) (sin * fogScale * 6000.0f * intensity);
 
                 // This tick's values are already set. Leaving the overworld then ends the blood
                 // moon on this client and stops the music.
